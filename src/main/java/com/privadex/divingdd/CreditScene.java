@@ -77,7 +77,7 @@ public class CreditScene extends CCLayer
 
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new CreditScene();
 		scene.addChild(layer);
 		return scene;
@@ -99,7 +99,7 @@ public class CreditScene extends CCLayer
 	public void rollTxtAnimation() {
 		int idy = rollY[count - 1];
 		CCMoveTo move1 = CCMoveTo.action(0.3f, CGPoint.ccp(160, idy));
-		CCDelayTime delay1 = CCDelayTime.action_3(1.4f);
+		CCDelayTime delay1 = CCDelayTime.action(1.4f);
 		CCMoveTo move2 = CCMoveTo.action(0.3f, CGPoint.ccp(480, idy));
 		CCMoveTo move3 = CCMoveTo.action(0f, CGPoint.ccp(-160, idy));
 		CCSequence seq = CCSequence.actions(move1, delay1, move2, move3);
@@ -114,7 +114,7 @@ public class CreditScene extends CCLayer
 			CCSprite sp = nameSpArray.get(count - 2);
 			width = (sp.getContentSize().width + 40)/260;
 		}
-		CCDelayTime delay1 = CCDelayTime.action_3(0.2f);
+		CCDelayTime delay1 = CCDelayTime.action(0.2f);
 		CCMoveTo move1 = CCMoveTo.action(0.3f, CGPoint.ccp(160, -40));
 		CCScaleTo scale1 = CCScaleTo.action(0.3f, width, width);
 
@@ -123,7 +123,7 @@ public class CreditScene extends CCLayer
 		
 		CCMoveTo move2 = CCMoveTo.action(0.6f, CGPoint.ccp(160, -204));
 		CCScaleTo scale2 = CCScaleTo.action(1.5f, width, 0.6f * width);
-		CCEaseIn easy2 = CCEaseIn.action_3(CCSpawn
+		CCEaseIn easy2 = CCEaseIn.action(CCSpawn
 				.actions(move2, scale2), 3f);	
 		CCSequence seq = CCSequence.actions(delay1, CCCallFunc.action(this,"soundSplash"), spawn1, easy2, CCCallFunc.action(this,"initCount"));
 		waterDrop.runAction(seq);
@@ -141,12 +141,12 @@ public class CreditScene extends CCLayer
 	}
 	private void downTxt(CCSprite sprite){
 		swapDepth4();
-		CCDelayTime delay1 = CCDelayTime.action_3(0.5f);
-		CCDelayTime delay2 = CCDelayTime.action_3(2f);
-		CCFadeIn fadeIn1 = CCFadeIn.action_3(0.5f);
+		CCDelayTime delay1 = CCDelayTime.action(0.5f);
+		CCDelayTime delay2 = CCDelayTime.action(2f);
+		CCFadeIn fadeIn1 = CCFadeIn.action(0.5f);
 		CCMoveTo move0 = CCMoveTo.action(0.5f, CGPoint.ccp(160, 365));
 		CCSpawn spawn0 = CCSpawn.actions(fadeIn1, move0);
-		CCJumpTo jump = CCJumpTo.action_3(0.7f, CGPoint.ccp(160, 385), 0, 1);
+		CCJumpTo jump = CCJumpTo.action(0.7f, CGPoint.ccp(160, 385), 0, 1);
 		CCRotateBy rotation0 = CCRotateBy.action(0.7f, 180);		
 		CCScaleTo scaelY1 = CCScaleTo.action(0.7f, 0.25f, -0.25f);
 		CCSpawn spawnUp = null;
@@ -160,9 +160,9 @@ public class CreditScene extends CCLayer
 		}
 		
 		CCMoveTo down1 = CCMoveTo.action(0.7f, CGPoint.ccp(160, 160));
-		CCEaseIn downEasy1 = CCEaseIn.action_3(down1, 3f);
+		CCEaseIn downEasy1 = CCEaseIn.action(down1, 3f);
 		CCScaleTo scale1 = CCScaleTo.action(0.7f, 1f, 1f);
-		CCEaseIn scaleEasy1 = CCEaseIn.action_3(scale1, 3f);		
+		CCEaseIn scaleEasy1 = CCEaseIn.action(scale1, 3f);		
 		CCRotateBy rotation1 = CCRotateBy.action(0.7f, 180);	
 		
 		
@@ -180,7 +180,7 @@ public class CreditScene extends CCLayer
 		CCScaleTo scale3 = CCScaleTo.action(0.4f, 1.7f);
 		CCSpawn spawn2 = CCSpawn.actions(down2, scale3);
 		CCMoveTo moveFirst= CCMoveTo.action(0f, CGPoint.ccp(160, 355));
-		CCFadeOut alpha0 = CCFadeOut.action_3(0f);
+		CCFadeOut alpha0 = CCFadeOut.action(0f);
 		CCScaleTo scale2 = CCScaleTo.action(0f, 0.3f);
 		CCSequence seq = CCSequence.actions(spawn0, delay1, CCCallFunc.action(this, "rollingSound"), spawnUp, CCCallFunc.action(this, "swapDepth6"),spawnDown, CCCallFunc.action(this, "rollTxtAnimation"), delay2,CCCallFunc.action(this,"waterDrop"),spawn2,moveFirst,alpha0, scale2);
 		sprite.runAction(seq);
@@ -312,7 +312,7 @@ public class CreditScene extends CCLayer
 
 
 		actionTxt();
-		CCDelayTime delay = CCDelayTime.action_3(3.5f);
+		CCDelayTime delay = CCDelayTime.action(3.5f);
 		CCSequence seq = CCSequence.actions(delay, CCCallFunc.action(this, "actionTxt"));
 		CCRepeatForever repeat =  CCRepeatForever.action(seq);
 		
@@ -326,7 +326,7 @@ public class CreditScene extends CCLayer
 		cloud1.setPosition(180, 380);
 		this.addChild(cloud1, 2);
 		
-		CCDelayTime delay1 = CCDelayTime.action_3(0.016f);
+		CCDelayTime delay1 = CCDelayTime.action(0.016f);
 		CCSequence seq1 = CCSequence.actions(delay1, CCCallFunc.action(this,"animateCloud1"));
 		CCRepeatForever repeat2 =  CCRepeatForever.action(seq1);
 		CCSequence seq2 = CCSequence.actions(delay1, CCCallFunc.action(this,"animateCloud2"));
@@ -343,7 +343,7 @@ public class CreditScene extends CCLayer
 	{
 		SoundEngine.sharedEngine().realesAllSounds();
 		CCDirector.sharedDirector()
-				.replaceScene(CCFadeTransition.transition_2(0.5F, MenuScene.scene()));
+				.replaceScene(CCFadeTransition.transition(0.5F, MenuScene.scene()));
 
 		return true;
 	}

@@ -108,7 +108,7 @@ public class DivingDD extends Activity{
         }
         };
         bindService(new 
-            Intent("com.android.vending.billing.InAppBillingService.BIND"),
+            Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
             mServiceConn, Context.BIND_AUTO_CREATE);
         String base64EncodedPublicKey ="YOUR_BASE64_ENCODED_PUBLIC_KEY";
         mHelper = new IabHelper(this, base64EncodedPublicKey);

@@ -11,7 +11,7 @@ import org.cocos2d.nodes.CCSprite;
 public class FirstScene extends CCLayer 
 {
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new FirstScene();
 		scene.addChild(layer);
 		return scene;

@@ -32,7 +32,7 @@ public class GameOver extends CCLayer
 	
 	public static CCScene scene() 
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new GameOver();
 		scene.addChild(layer);
 		return scene;
@@ -62,7 +62,7 @@ public class GameOver extends CCLayer
 	 */
 	public void mainCallback (Object sender)
 	{
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, MenuScene.scene()));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, MenuScene.scene()));
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class GameOver extends CCLayer
 	 */
 	public void retryCallback (Object sender)
 	{
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, GameScene.scene()));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, GameScene.scene()));
 	}
 	
 	public void highScoreAll() 
@@ -211,7 +211,7 @@ public class GameOver extends CCLayer
         {
         	GameGlobalData.getInstance().SetHighScore(yourScore);
         	// highScoreAll is called 0.5 s after this layer starts running the sequence.
-        	CCDelayTime delay = CCDelayTime.action_3(0.5f);
+        	CCDelayTime delay = CCDelayTime.action(0.5f);
         	CCSequence seq = CCSequence.actions(delay, CCCallFunc.action(this, "highScoreAll"));
         	runAction(seq);        	
         }

@@ -26,7 +26,7 @@ public class HowToScene extends CCLayer
 	
 	public static CCScene scene() 
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new HowToScene();
 		scene.addChild(layer);
 		return scene;
@@ -60,9 +60,9 @@ public class HowToScene extends CCLayer
 	{
 		// bg1 fades out over 0.25 s while bg2 waits those 0.25 s and then fades in over 0.25 s, so
 		// the swap takes 0.5 s.
-		CCFadeOut fadeOut = CCFadeOut.action_3(0.25f);
-		CCDelayTime delay = CCDelayTime.action_3(0.25f);
-		CCFadeIn fadeIn = CCFadeIn.action_3(0.25f);
+		CCFadeOut fadeOut = CCFadeOut.action(0.25f);
+		CCDelayTime delay = CCDelayTime.action(0.25f);
+		CCFadeIn fadeIn = CCFadeIn.action(0.25f);
 		
 		bg1.runAction(fadeOut);
 		bg2.runAction(CCSequence.actions(delay, fadeIn));
@@ -79,7 +79,7 @@ public class HowToScene extends CCLayer
 		}
 		else
 		{
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, MenuScene.scene()));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, MenuScene.scene()));
 		}
 		return true;
 	}

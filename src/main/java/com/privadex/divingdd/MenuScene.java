@@ -40,7 +40,7 @@ public class MenuScene extends CCLayer {
 	}
 
 		public static CCScene scene() {
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			CCLayer layer = new MenuScene();
 			scene.addChild(layer);
 			return scene;
@@ -67,16 +67,16 @@ public class MenuScene extends CCLayer {
 		private void firstAni()
 		{
 			CCMoveTo moveTo = CCMoveTo.action(1.0f,CGPoint.ccp(0,0));
-			CCEaseInOut easeInOut = CCEaseInOut.action_3(moveTo,3f);
+			CCEaseInOut easeInOut = CCEaseInOut.action(moveTo,3f);
 			characters.runAction(easeInOut);
 			moveTo = CCMoveTo.action(1.0f,CGPoint.ccp(0,242));
-			easeInOut = CCEaseInOut.action_3(moveTo,3f);
+			easeInOut = CCEaseInOut.action(moveTo,3f);
 			cloud1.runAction(easeInOut);
-			moveTo = CCMoveBy.action_3(1.0f, CGPoint.ccp(0, -30));
-			easeInOut = CCEaseInOut.action_3(moveTo,3f);
+			moveTo = CCMoveBy.action(1.0f, CGPoint.ccp(0, -30));
+			easeInOut = CCEaseInOut.action(moveTo,3f);
 			cloud2.runAction(easeInOut);
 			moveTo = CCMoveTo.action(1.0f, CGPoint.ccp(158,440));
-			easeInOut = CCEaseInOut.action_3(moveTo,3f);
+			easeInOut = CCEaseInOut.action(moveTo,3f);
 			title.runAction(easeInOut);
 			menu1 = CCSprite.sprite("menu/menu1_playGame.png");
 			menu2 = CCSprite.sprite("menu/menu2_selectItem.png");
@@ -93,16 +93,16 @@ public class MenuScene extends CCLayer {
 			addChild(menu1);addChild(menu2);addChild(menu3);addChild(menu6);addChild(circleBtnHow); addChild(circleBtnCredit);
 			// Each delay is 0.15 s longer than the last, so the buttons land one after another
 			// once the 1 s intro moves end.
-			CCDelayTime delay1 = CCDelayTime.action_3(1.0f);
-			CCDelayTime delay2 = CCDelayTime.action_3(1.15f);
-			CCDelayTime delay3 = CCDelayTime.action_3(1.3f);
-			CCDelayTime delay4 = CCDelayTime.action_3(1.45f);
+			CCDelayTime delay1 = CCDelayTime.action(1.0f);
+			CCDelayTime delay2 = CCDelayTime.action(1.15f);
+			CCDelayTime delay3 = CCDelayTime.action(1.3f);
+			CCDelayTime delay4 = CCDelayTime.action(1.45f);
 			// Buttons start off screen to the left or right and jump to x 166, stacked from y 220
 			// down to 40 in steps of 60.
-			CCJumpTo jumpTo1 = CCJumpTo.action_3(0.5f, CGPoint.ccp(166, 220), 100, 1);
-			CCJumpTo jumpTo2 = CCJumpTo.action_3(0.5f, CGPoint.ccp(166, 160), 100, 1);
-			CCJumpTo jumpTo3 = CCJumpTo.action_3(0.5f, CGPoint.ccp(166, 100), 100, 1);
-			CCJumpTo jumpTo6 = CCJumpTo.action_3(0.5f, CGPoint.ccp(166, 40), 100, 1);
+			CCJumpTo jumpTo1 = CCJumpTo.action(0.5f, CGPoint.ccp(166, 220), 100, 1);
+			CCJumpTo jumpTo2 = CCJumpTo.action(0.5f, CGPoint.ccp(166, 160), 100, 1);
+			CCJumpTo jumpTo3 = CCJumpTo.action(0.5f, CGPoint.ccp(166, 100), 100, 1);
+			CCJumpTo jumpTo6 = CCJumpTo.action(0.5f, CGPoint.ccp(166, 40), 100, 1);
 
 			menu1.runAction(CCSequence.actions(delay1, jumpTo1));
 			menu2.runAction(CCSequence.actions(delay2, jumpTo2));
@@ -111,9 +111,9 @@ public class MenuScene extends CCLayer {
 			// Scale y swings between 0.992 and 1.008, one 4 s cycle per loop. With the bottom-left
 			// anchor, only the top edge moves.
 			CCScaleTo scaleTo1 = CCScaleTo.action(2f, 1.0f,.992f);
-			CCEaseInOut easeIn1= CCEaseInOut.action_3(scaleTo1, 2);
+			CCEaseInOut easeIn1= CCEaseInOut.action(scaleTo1, 2);
 			CCScaleTo scaleTo2 = CCScaleTo.action(2f, 1.0f,1.008f);
-			CCEaseInOut easeIn2= CCEaseInOut.action_3(scaleTo2, 2);
+			CCEaseInOut easeIn2= CCEaseInOut.action(scaleTo2, 2);
 			CCSequence squ = CCSequence.actions(easeIn1,easeIn2);
 
             CCRepeatForever mForever = CCRepeatForever.action(squ);
@@ -197,7 +197,7 @@ public class MenuScene extends CCLayer {
 				GameGlobalData.getInstance().export();
 				
 				CCDirector.sharedDirector().replaceScene(CCFadeTransition
-						.transition_2(0.5f,
+						.transition(0.5f,
 								GameScene.scene()));//타이틀에서 게임을 시작하기 위한 신 옮김.
 
 			}
@@ -207,7 +207,7 @@ public class MenuScene extends CCLayer {
 				SoundEngine.sharedEngine().realesAllSounds();
 				
 				CCDirector.sharedDirector().replaceScene(CCFadeTransition
-						.transition_2(0.5f,SelectScene.scene()));//타이틀에서 선택을 하기 위한 신 옮김
+						.transition(0.5f,SelectScene.scene()));//타이틀에서 선택을 하기 위한 신 옮김
 			
 			
 			}
@@ -217,7 +217,7 @@ public class MenuScene extends CCLayer {
 				SoundEngine.sharedEngine().realesAllSounds();
 				
 				CCDirector.sharedDirector().replaceScene(CCFadeTransition
-						.transition_2(0.5f,BananaShop.scene()));//타이틀에서 바나나샵에 가기위한 신 옮김
+						.transition(0.5f,BananaShop.scene()));//타이틀에서 바나나샵에 가기위한 신 옮김
 			}
 			
 			else if (isTouchInside(menu6,event)){//타이틀에서 movie Start 눌렀다면
@@ -232,7 +232,7 @@ public class MenuScene extends CCLayer {
 
 				SoundEngine.sharedEngine().realesAllSounds();
 				CCDirector.sharedDirector().replaceScene(CCFadeTransition
-						.transition_2(0.5f,CreditScene.scene()));//타이틀에서 Credit을 확인하기 위해서 해당 신 옮김
+						.transition(0.5f,CreditScene.scene()));//타이틀에서 Credit을 확인하기 위해서 해당 신 옮김
 			}
 			
 			else if (isTouchInside(circleBtnHow,event)){//타이틀에서 HowTo 버튼을 눌렀다면
@@ -240,7 +240,7 @@ public class MenuScene extends CCLayer {
 				SoundEngine.sharedEngine().realesAllSounds();
 
 				CCDirector.sharedDirector().replaceScene(CCFadeTransition
-						.transition_2(0.5f,HowToScene.scene()));//타이틀에서 HowToScene을 확인하기 위해서 해당신 옮김
+						.transition(0.5f,HowToScene.scene()));//타이틀에서 HowToScene을 확인하기 위해서 해당신 옮김
 			}
 			// The touch is always reported as handled, even when it hits no button.
 			return true;

@@ -1,0 +1,22 @@
+package com.privadex.divingdd.util;
+
+/**
+ * The outcome of a billing step: the store's response code (0 is success) and a message.
+ */
+public class IabResult {
+	int mResponse;
+	String mMessage;
+
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message + " (response " + response + ")";
+	}
+
+	public boolean isSuccess() {
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public String getMessage() {
+		return mMessage;
+	}
+}
