@@ -1,11 +1,18 @@
 package com.privadex.divingdd;
 
+import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -153,6 +160,10 @@ public class BananaShop extends CCLayer{
 		wallpaperBg.setPosition(320,0);
 		shop.addChild(wallpaperBg, 0);
 		
+		btnGoWallpaper = CCSprite.sprite("btnShopEmpty1.png");
+		btnGoWallpaper.setPosition(kWIDTH - 60,398);
+		shop.addChild(btnGoWallpaper);
+		
 		btnGoBanana = CCSprite.sprite("btnShopEmpty5.png");
 		btnGoBanana.setPosition(kWIDTH + 60,398);
 		shop.addChild(btnGoBanana);
@@ -250,7 +261,7 @@ public class BananaShop extends CCLayer{
 	}
 	
 	
-	// 다운받을 벽지 정보와 Alert 문구를 준비한다.
+	// 다운받을 벽지 정보와 Alert 문구를 준비하고 확인 Alert를 띄운다.
 	private void alertDownload(int num){
 		
 		String downloadTitle; // BananaShop용 Alert 제목
@@ -265,11 +276,81 @@ public class BananaShop extends CCLayer{
 		
 		downloadTitle = "Download " + wallpaperNames[num] + " wallpaper";
 		downloadMessage = "Do you want to download " + wallpaperNames[num] + " wallpaper for 20 bananas?";
+		
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity());
+				builder.setTitle(downloadTitle)
+					   .setMessage(downloadMessage)
+					   .setCancelable(false)
+					   .setPositiveButton("Download", new DialogInterface.OnClickListener() {
+						   public void onClick(DialogInterface dialog, int which) {
+							   buyWallpaper();
+						   }
+					   }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+						   public void onClick(DialogInterface dialog, int which) {
+							   dialog.cancel();
+						   }
+					   });
+				AlertDialog alert = builder.create();
+				alert.show();
+			}
+		});
+	}
+	
+	
+	// 벽지를 20 바나나에 사서 기기의 사진에 저장한다.
+	private void buyWallpaper(){
+		int bananaNum = GameGlobalData.getInstance().GetBananaNum() - 20;
+		GameGlobalData.getInstance().SetBananaNum(bananaNum);
+		
+		if(wallpaperNum == 0) GameGlobalData.getInstance().SetIsWallpaper0(true);
+		else if(wallpaperNum == 1) GameGlobalData.getInstance().SetIsWallpaper1(true);
+		else if(wallpaperNum == 2) GameGlobalData.getInstance().SetIsWallpaper2(true);
+		else GameGlobalData.getInstance().SetIsWallpaper3(true);
+		GameGlobalData.getInstance().export();
+		
+		bananaNumLabel.setString("" + bananaNum);
+		wallpapers.get(wallpaperNum).setOpacity(255);
+		
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, downloadString);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			InputStream in = context.getAssets().open(downloadString);
+			OutputStream out = context.getContentResolver().openOutputStream(uri);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+			in.close();
+			out.close();
+		} catch (IOException e) {
+			Log.e("BananaShop", "wallpaper not saved", e);
+		}
 	}
 	
 	
 	// 바나나 개수가 부족할 경우 호출됨
 	private void alertZeroBanana(){
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity());
+				builder.setTitle("You need more Banana")
+					   .setMessage("A wallpaper costs 20 bananas.")
+					   .setCancelable(false)
+					   .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+						   public void onClick(DialogInterface dialog, int which) {
+							   dialog.cancel();
+						   }
+					   });
+				AlertDialog alert = builder.create();
+				alert.show();
+			}
+		});
 	}
 	
 	
@@ -505,11 +586,11 @@ public class BananaShop extends CCLayer{
 
 		}
 		else if (buttonNum == 1) {
-			ITEM_SKU = "diving.banana.tiers2";
+			ITEM_SKU = "diving.banana.tier2";
 
 		} 
 		else if (buttonNum == 2) {
-			ITEM_SKU = "diving.banana.tiers3";
+			ITEM_SKU = "diving.banana.tier3";
 
 		} 
 		else{

@@ -1029,6 +1029,10 @@ public class GameScene extends CCLayer {
 				GameGlobalData.getInstance().SetReachHeight(reachHeightNum+1);
 				GameGlobalData.getInstance().SetSelectedHeight(reachHeightNum+1);
 				GameGlobalData.getInstance().export();
+				// Reaching level 5 (hName "Moon") while Keaton is still locked unlocks Keaton.
+				if(GameGlobalData.getInstance().GetReachHeight()==5 && GameGlobalData.getInstance().GetLockKeaton()==true){
+					alertGetKeaton();
+				}
 			}
 			
 			// The required average rises by 0.1 per success up to a cap that depends on height.
@@ -1566,7 +1570,7 @@ public class GameScene extends CCLayer {
 			int upRollingNum;
 			// A turn count is rounded down to a whole or half before it earns points. 17 tenths
 			// with x30 adds 15*30/10 = 45, and getTwistNum 15 with x30 adds 45 more.
-			if((dropTimeRotation%10)>5) upRollingNum = (int)(dropTimeRotation/10)*10+5;
+			if((dropTimeRotation%10)>=5) upRollingNum = (int)(dropTimeRotation/10)*10+5;
 			else upRollingNum = (int)(dropTimeRotation/10)*10;
 			thisTimeScore = thisTimeScore + upRollingNum*xRollingNum/10 + (getTwistNum*xTwistNum/10);	
 			
@@ -1793,7 +1797,7 @@ public class GameScene extends CCLayer {
 			if(isHeadFirst) swimDD.setRotation(180);
 		}else {
 			int jumperAngle = (int)Math.abs(jumper.getRotation());
-			if((jumperAngle%360)>90 && (jumperAngle%360)>270) swimDD.setRotation(180);
+			if((jumperAngle%360)>90 && (jumperAngle%360)<270) swimDD.setRotation(180);
 		}
 		
 		// The swimmer faces the same way as the mirrored jumper.
@@ -1846,7 +1850,7 @@ public class GameScene extends CCLayer {
 			// so absValue 0 gives 21 and absValue 10 gives 19. Feet first mirrors it with
 			// (absValue - 75)/5, so absValue 180 gives 21. Character 0 has no head/feet mission
 			// and takes whichever side the angle falls on.
-			if(absValue>90 && absValue<180) yourScore1 =  (int)((absValue-75)/5);
+			if(absValue>90 && absValue<=180) yourScore1 =  (int)((absValue-75)/5);
 			else yourScore1 =  (int)((105-absValue)/5);
 		}
 		else {

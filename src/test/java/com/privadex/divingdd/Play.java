@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.android.vending.billing.StandInStore;
@@ -266,7 +265,7 @@ public class Play {
 		s.append("\n  labels: ").append(labels());
 		AlertDialog d = dialog();
 		if (d != null) {
-			s.append("\n  dialog: ").append(text(d, android.R.id.title)).append(" | ").append(text(d, android.R.id.message));
+			s.append("\n  dialog: ").append(shadowOf(d).getTitle()).append(" | ").append(shadowOf(d).getMessage());
 			for (int b : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL }) {
 				if (d.getButton(b) != null && d.getButton(b).getVisibility() == View.VISIBLE) {
 					s.append(" [").append(d.getButton(b).getText()).append("]");
@@ -281,15 +280,11 @@ public class Play {
 		started.clear();
 		List<ShadowLog.LogItem> store = ShadowLog.getLogsForTag(StandInStore.TAG);
 		for (; storeLinesSeen < store.size(); storeLinesSeen++) s.append("\n  store: ").append(store.get(storeLinesSeen).msg);
-		if (sound != null) {
+		if (sound != null && shadowOf(sound).getState() != ShadowMediaPlayer.State.END) {
 			s.append("\n  sound: ").append(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(
 					shadowOf(sound).getSourceResId())).append(" (").append(shadowOf(sound).getState()).append(")");
 		}
 		return s.toString();
 	}
 
-	private static String text(Dialog d, int id) {
-		View v = d.findViewById(id);
-		return v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
-	}
 }
