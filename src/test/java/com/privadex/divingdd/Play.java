@@ -68,12 +68,20 @@ public class Play {
 	public void run() {
 		Play game = launch(new StandInStore());
 		System.out.println("start\n" + game.screen());
-		String script = System.getProperty("play", "");
+		game.play(System.getProperty("play", ""), true);
+	}
+
+	/** Runs the script's lines, printing the screen after each when asked. */
+	public void play(String script, boolean print) {
 		for (String line : script.split(";")) {
 			if (line.trim().isEmpty()) continue;
-			game.perform(line.trim());
-			System.out.println("> " + line.trim() + "\n" + game.screen());
+			perform(line.trim());
+			if (print) System.out.println("> " + line.trim() + "\n" + screen());
 		}
+	}
+
+	public void play(String script) {
+		play(script, false);
 	}
 
 	/** Registers the store as the device's billing service, then builds and sets up DivingDD. */
