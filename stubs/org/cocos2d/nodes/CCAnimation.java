@@ -5,12 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CCAnimation {
-    private final String name;
     private final float delay;
     private final ArrayList<CCSpriteFrame> frames;
 
     protected CCAnimation(String name, float delay, List<CCSpriteFrame> frames) {
-        this.name = name;
         this.delay = delay;
         this.frames = new ArrayList<CCSpriteFrame>(frames);
     }

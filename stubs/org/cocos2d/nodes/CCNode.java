@@ -89,14 +89,6 @@ public class CCNode {
         return visible;
     }
 
-    public int getZOrder() {
-        return zOrder;
-    }
-
-    public CCNode getParent() {
-        return parent;
-    }
-
     /** The children in drawing order: by z, then by the order they were added. */
     public List<CCNode> getChildren() {
         return new ArrayList<CCNode>(children);

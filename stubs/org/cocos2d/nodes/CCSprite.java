@@ -58,8 +58,4 @@ public class CCSprite extends CCNode {
     public void setColor(ccColor3B color) {
         this.color = color;
     }
-
-    public ccColor3B getColor() {
-        return color;
-    }
 }

@@ -60,10 +60,6 @@ public class BananaShopTest {
 		return (BananaShop) game.layer();
 	}
 
-	String dialogTitle() {
-		return game.dialog() == null ? "no dialog" : String.valueOf(shadowOf(game.dialog()).getTitle());
-	}
-
 	@Test
 	public void backGoesToThePageTheShopWasOpenedFrom() {
 		game = Play.launch(new StandInStore());
@@ -123,7 +119,7 @@ public class BananaShopTest {
 		shadowOf(game.activity.getContentResolver()).registerOutputStream(
 				Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
 		game.play("touch 260 136; wait 1; touch 237 421");
-		assertEquals("Download Icon Doong wallpaper", dialogTitle());
+		assertEquals("Download Icon Doong wallpaper", game.dialogTitle());
 		game.play("press negative; touch 237 421; press positive");
 		assertEquals(30, data().GetBananaNum());
 		assertEquals("30", BananaShop.bananaNumLabel.getString());
@@ -140,7 +136,7 @@ public class BananaShopTest {
 		data().SetBananaNum(19);
 		BananaShop shop = openShop();
 		game.play("touch 260 136; wait 1; touch 82 236");
-		assertEquals("You need more Banana", dialogTitle());
+		assertEquals("You need more Banana", game.dialogTitle());
 		game.play("press positive");
 		assertNull(game.dialog());
 		assertEquals(19, data().GetBananaNum());

@@ -45,10 +45,6 @@ public class GameSceneTest {
 		game.play(wait);
 	}
 
-	String dialogTitle() {
-		return game.dialog() == null ? "no dialog" : String.valueOf(shadowOf(game.dialog()).getTitle());
-	}
-
 	@Test
 	public void theMissionFollowsCharacterAndHeight() {
 		GameScene g = openGame(2, 8);
@@ -151,7 +147,7 @@ public class GameSceneTest {
 			assertEquals(left, g.trial.getTexture().getName());
 		}
 		enter(g, 90, "wait 4; touch 160 267; wait 1");
-		assertEquals("One more trial?", dialogTitle());
+		assertEquals("One more trial?", game.dialogTitle());
 		game.play("press positive; wait 2");
 		assertEquals(1, g.trialNum);
 		assertEquals(20, data().GetBananaNum());
@@ -167,7 +163,7 @@ public class GameSceneTest {
 		GameScene g = openGame(0, 0);
 		g.trialNum = 1;
 		enter(g, 90, "wait 4; touch 160 267; wait 1; press positive");
-		assertEquals("Not enough banana", dialogTitle());
+		assertEquals("Not enough banana", game.dialogTitle());
 		game.play("press positive; wait 1");
 		assertTrue(game.layer() instanceof GameOver);
 		assertEquals(29, data().GetBananaNum());
@@ -197,7 +193,7 @@ public class GameSceneTest {
 		enter(g, 540, "wait 14");
 		int bananas = data().GetBananaNum();
 		game.play("touch 160 267; wait 1");
-		assertEquals("Congratulation!", dialogTitle());
+		assertEquals("Congratulation!", game.dialogTitle());
 		assertEquals(1, data().GetReachHeight());
 		assertEquals(1, data().GetSelectedHeight());
 		assertEquals(bananas + 20, data().GetBananaNum());
@@ -212,7 +208,7 @@ public class GameSceneTest {
 		enter(g, 5 * 360 + 180, "wait 16; touch 160 267; wait 1");
 		assertEquals(5, data().GetReachHeight());
 		assertFalse(data().GetLockKeaton());
-		assertEquals("Get to the Moon", dialogTitle());
+		assertEquals("Get to the Moon", game.dialogTitle());
 	}
 
 	@Test

@@ -63,6 +63,7 @@ public class Play {
 	long movieStarted;
 	MediaPlayer sound;
 	int toastsSeen, storeLinesSeen;
+	List<String> started = new ArrayList<String>();
 
 	@Test
 	public void run() {
@@ -193,8 +194,6 @@ public class Play {
 	}
 
 	/** Starts the activities the game asked for, as the system would. */
-	List<String> started = new ArrayList<String>();
-
 	void startActivities() {
 		ShadowActivity shadow = shadowOf(activity);
 		Intent intent;
@@ -263,6 +262,10 @@ public class Play {
 	public AlertDialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+	}
+
+	public String dialogTitle() {
+		return dialog() == null ? "no dialog" : String.valueOf(shadowOf(dialog()).getTitle());
 	}
 
 	public String screen() {

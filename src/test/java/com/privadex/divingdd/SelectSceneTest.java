@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.android.vending.billing.StandInStore;
 
@@ -37,10 +36,6 @@ public class SelectSceneTest {
 		return (SelectScene) game.layer();
 	}
 
-	String dialogTitle() {
-		return game.dialog() == null ? "no dialog" : String.valueOf(shadowOf(game.dialog()).getTitle());
-	}
-
 	@Test
 	public void charactersWrapAndHeightsBounceAtBothEnds() {
 		SelectScene s = openSelect();
@@ -60,7 +55,7 @@ public class SelectSceneTest {
 		data().SetBananaNum(200);
 		SelectScene s = openSelect();
 		game.play(RIGHT + ";" + BUY_CHARACTER);
-		assertEquals("Confirm Character Unlock", dialogTitle());
+		assertEquals("Confirm Character Unlock", game.dialogTitle());
 		game.play("press negative");
 		assertTrue(data().GetLockWood());
 		game.play(BUY_CHARACTER + "; press positive");
@@ -74,9 +69,9 @@ public class SelectSceneTest {
 	public void tooFewBananasOfferTheShopAndChangeNothing() {
 		openSelect();
 		game.play(RIGHT + ";" + BUY_CHARACTER);
-		assertEquals("You need more Banana", dialogTitle());
+		assertEquals("You need more Banana", game.dialogTitle());
 		game.play("press negative; " + UP + ";" + BUY_HEIGHT);
-		assertEquals("You need more Banana", dialogTitle());
+		assertEquals("You need more Banana", game.dialogTitle());
 		assertTrue(data().GetLockWood());
 		assertEquals(0, data().GetReachHeight());
 		assertEquals(50, data().GetBananaNum());
@@ -104,7 +99,7 @@ public class SelectSceneTest {
 		assertNull(game.dialog());
 		assertEquals(0, data().GetSelectedHeight());
 		game.play(DOWN + ";" + BUY_HEIGHT);
-		assertEquals("Confirm Height Unlock", dialogTitle());
+		assertEquals("Confirm Height Unlock", game.dialogTitle());
 		game.play("press positive");
 		assertEquals(1, data().GetReachHeight());
 		assertEquals(1, data().GetSelectedHeight());
@@ -121,7 +116,7 @@ public class SelectSceneTest {
 		data().SetSelectedHeight(4);
 		SelectScene s = openSelect();
 		game.play(UP + ";" + BUY_HEIGHT + "; press positive");
-		assertEquals("Get to the Moon", dialogTitle());
+		assertEquals("Get to the Moon", game.dialogTitle());
 		assertFalse(data().GetLockKeaton());
 		assertEquals("selectKeaton.png", s.characterSp.get(3).getTexture().getName());
 		assertEquals(300, data().GetBananaNum());
