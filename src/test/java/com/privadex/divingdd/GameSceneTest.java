@@ -6,29 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.android.vending.billing.StandInStore;
-
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The game's rules: missions, the judges, trials, heights, the pause menu, underwater. */
-@RunWith(RobolectricTestRunner.class)
-public class GameSceneTest {
-	Play game;
-
-	@Before
-	public void start() {
-		game = Play.launch(new StandInStore());
-	}
-
-	static GameGlobalData data() {
-		return GameGlobalData.getInstance();
-	}
+public class GameSceneTest extends StartedGameTest {
 
 	GameScene openGame(int character, int height) {
 		data().SetSelectedCharacter(character);

@@ -14,28 +14,14 @@ import com.android.vending.billing.StandInStore;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.opengl.CCGLSurfaceView;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** One test a job, each played through the real activity as a user plays it. */
-@RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class JobsTest extends StartedGameTest {
 	static final String TO_MENU = "wait 1; touch 160 267; wait 3";
-	Play game;
-
-	@Before
-	public void start() {
-		game = Play.launch(new StandInStore());
-	}
-
-	static GameGlobalData data() {
-		return GameGlobalData.getInstance();
-	}
 
 	static boolean storeSaid(String line) {
 		return ShadowLog.getLogsForTag(StandInStore.TAG).stream().anyMatch(l -> l.msg.equals(line));

@@ -5,30 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.android.vending.billing.StandInStore;
-
 import org.cocos2d.nodes.CCDirector;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Character and height choice: browsing, selecting, unlocking for bananas. */
-@RunWith(RobolectricTestRunner.class)
-public class SelectSceneTest {
+public class SelectSceneTest extends StartedGameTest {
 	static final String RIGHT = "touch 275 219; wait 0.5", LEFT = "touch 45 219; wait 0.5", UP = "touch 160 347; wait 0.5",
 			DOWN = "touch 160 498; wait 0.5", BUY_CHARACTER = "touch 160 271", BUY_HEIGHT = "touch 235 499",
 			CHECK = "touch 160 424";
-	Play game;
-
-	@Before
-	public void start() {
-		game = Play.launch(new StandInStore());
-	}
-
-	static GameGlobalData data() {
-		return GameGlobalData.getInstance();
-	}
 
 	SelectScene openSelect() {
 		CCDirector.sharedDirector().replaceScene(SelectScene.scene());
