@@ -319,13 +319,10 @@ public class BananaShop extends CCLayer{
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, downloadString);
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 		Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		try {
-			InputStream in = context.getAssets().open(downloadString);
-			OutputStream out = context.getContentResolver().openOutputStream(uri);
+		try (InputStream in = context.getAssets().open(downloadString);
+				OutputStream out = context.getContentResolver().openOutputStream(uri)) {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			Log.e("BananaShop", "wallpaper not saved", e);
 		}
