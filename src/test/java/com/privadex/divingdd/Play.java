@@ -64,6 +64,7 @@ public class Play {
 	MediaPlayer sound;
 	int toastsSeen, storeLinesSeen;
 	List<String> started = new ArrayList<String>();
+	Object purchaseScreen;
 
 	@Test
 	public void run() {
@@ -209,7 +210,8 @@ public class Play {
 				started.add(intent.getAction() + " " + intent.getDataString());
 			}
 		}
-		if (shadow.getLastIntentSenderRequest() != null && !started.contains("store purchase screen")) {
+		if (shadow.getLastIntentSenderRequest() != null && shadow.getLastIntentSenderRequest() != purchaseScreen) {
+			purchaseScreen = shadow.getLastIntentSenderRequest();
 			started.add("store purchase screen");
 		}
 	}
