@@ -4,6 +4,7 @@
 package org.cocos2d.nodes;
 
 import android.app.Activity;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,8 @@ public class CCDirector {
     private final ArrayList<CCScene> scenes = new ArrayList<CCScene>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity activity;
+    private GLSurfaceView openGLView;
+    private boolean paused;
     private double animationInterval = 1 / 60.0;
     private long lastTick, tickCount;
     private final Runnable tick = new Runnable() {
@@ -35,7 +38,7 @@ public class CCDirector {
             lastTick = now;
             handler.postDelayed(this, Math.max(1, Math.round(animationInterval * 1000)));
             CCNode scene = getRunningScene();
-            if (scene != null) scene.visit(dt, ++tickCount);
+            if (scene != null && !paused) scene.visit(dt, ++tickCount);
         }
     };
 
@@ -44,9 +47,11 @@ public class CCDirector {
         return sharedDirector;
     }
 
-    /** Takes the view's activity and (re)starts the tick. */
+    /** Takes the view and its activity and (re)starts the tick, not paused. */
     public void attachInView(View view) {
+        openGLView = (GLSurfaceView) view;
         activity = (Activity) view.getContext();
+        paused = false;
         handler.removeCallbacks(tick);
         lastTick = SystemClock.uptimeMillis();
         handler.post(tick);
@@ -54,6 +59,20 @@ public class CCDirector {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    /** The view whose queueEvent runs work on the engine's thread. */
+    public GLSurfaceView getOpenGLView() {
+        return openGLView;
+    }
+
+    /** While paused, the tick steps no action. */
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 
     public void setDisplayFPS(boolean show) {
