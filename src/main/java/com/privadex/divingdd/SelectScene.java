@@ -677,6 +677,8 @@ public class SelectScene extends CCLayer {
 					   .setCancelable(false)
 					   .setPositiveButton("Unlock", new DialogInterface.OnClickListener() {
 						   public void onClick(DialogInterface dialog, int which) {
+							   // The scene and the fields change on the engine's thread, which draws them.
+							   CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 								// The balance was checked against the price before the dialog
 								// opened. It is not checked again here.
 								int banana = GameGlobalData.getInstance().GetBananaNum();							
@@ -695,6 +697,7 @@ public class SelectScene extends CCLayer {
 								GameGlobalData.getInstance().export();
 								String bananaNum = ""+banana;
 								bananaNumLabel.setString(bananaNum);
+							   }});
 							}
 						   }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
 							    								    
@@ -723,6 +726,7 @@ public class SelectScene extends CCLayer {
 					   .setCancelable(false)
 					   .setPositiveButton("Unlock", new DialogInterface.OnClickListener() {
 						   public void onClick(DialogInterface dialog, int which) {
+							   CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() { public void run() {
 							   int banana = GameGlobalData.getInstance().GetBananaNum();
 							   banana = banana - hPrice[currentHeightLevel];
 							   changeHeightTexture(currentHeightLevel);
@@ -741,6 +745,7 @@ public class SelectScene extends CCLayer {
 							   GameGlobalData.getInstance().export();
 							   String bananaNum = ""+banana;
 							   bananaNumLabel.setString(bananaNum);
+							   }});
 						   }
 					   }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
 						    
@@ -876,9 +881,9 @@ public class SelectScene extends CCLayer {
 			checkSelect();
 		}
 		
-		// All six character sprites are tested, not just the one on screen.
+		// Only the character on screen is tested; the others wait off-screen at x = -70.
 		for(int j=0 ; j<kCHARACTER_MAX ; j++){						//캐릭터 선택 
-			if(this.isTouchInside2(characterSp.get(j),event)){
+			if(j==currentCharacter && this.isTouchInside2(characterSp.get(j),event)){
 				activeSeletCharacter(j);
 			}
 		}

@@ -87,7 +87,9 @@ public class JobsTest extends StartedGameTest {
 	@Test
 	public void selectScreenBrowsesSelectsAndPlays() {
 		data().SetLockWood(false);
-		game.play(TO_MENU + "; touch 166 374; wait 1; touch 275 219; wait 1; touch 110 184");
+		game.play(TO_MENU + "; touch 166 374; wait 1; touch 10 234");
+		assertEquals(0, data().GetSelectedCharacter());
+		game.play("touch 275 219; wait 1; touch 110 184");
 		SelectScene select = (SelectScene) game.layer();
 		assertEquals("Wood", select.characterNameLabel.getString());
 		assertEquals(1, data().GetSelectedCharacter());
