@@ -33,6 +33,7 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCAnimation;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCParallaxNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCSpriteFrame;
@@ -907,7 +908,11 @@ public class GameScene extends CCLayer {
 			// the same way reloadJumper does.
 			trialNum++;
 			missionFlick();
-			this.removeChild(voidNode, false);
+			// The old parallax goes with its actions, and so do the holder sprites and landLow_1
+			// that makeParallax also added to this layer.
+			for(CCNode holder : voidNode.getChildren()) this.removeChild(holder, true);
+			this.removeChild(landLow_1, true);
+			this.removeChild(voidNode, true);
 			makeParallax();
 			
 			CCMoveTo move1 = CCMoveTo.action(0.5f, CGPoint.ccp(0,-150));
@@ -951,7 +956,12 @@ public class GameScene extends CCLayer {
 		               .setCancelable(false)
 		               .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		                   public void onClick(DialogInterface dialog, int id) {
-		               		okOneMore();
+		                	   // The scene and the game's fields change on the engine's thread, which draws them.
+		                	   CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() {
+		                		   public void run() {
+		                			   okOneMore();
+		                		   }
+		                	   });
 		                   }
 		               })
 		               .setNegativeButton("No Thanks", new DialogInterface.OnClickListener() {
@@ -1103,8 +1113,11 @@ public class GameScene extends CCLayer {
 			texture = CCTextureCache.sharedTextureCache().addImage("banana3EA.png");
 			missionFlick();
 			// The parallax is rebuilt because diveHeight has grown. This also pays the stage bonus
-			// when a new band is reached.
-			this.removeChild(voidNode, false);
+			// when a new band is reached. The old one goes with its actions, and so do the holder
+			// sprites and landLow_1 that makeParallax also added to this layer.
+			for(CCNode holder : voidNode.getChildren()) this.removeChild(holder, true);
+			this.removeChild(landLow_1, true);
+			this.removeChild(voidNode, true);
 			makeParallax();
 		}else if(trialNum==2) 	{
 			texture = CCTextureCache.sharedTextureCache().addImage("banana2EA.png");
@@ -2449,6 +2462,8 @@ public class GameScene extends CCLayer {
 	}
 	
 	private void goMainAlert() {
+		// The game stands still behind the pause dialog; each of its buttons resumes the director.
+		CCDirector.sharedDirector().pause();
 		CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 		        AlertDialog.Builder builder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity());
@@ -2456,17 +2471,20 @@ public class GameScene extends CCLayer {
 		               .setCancelable(false)
 		               .setPositiveButton("Resume game", new DialogInterface.OnClickListener() {
 		                   public void onClick(DialogInterface dialog, int id) {
+		                    CCDirector.sharedDirector().resume();
 		                    dialog.cancel();
 		                   }
 		               })
 		               .setNeutralButton("Main menu", new DialogInterface.OnClickListener() {
 		                   public void onClick(DialogInterface dialog, int id) {
+		                	   CCDirector.sharedDirector().resume();
 		                	   SoundEngine.sharedEngine().realesAllSounds();
 		                	   CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, MenuScene.scene()));
 		                   }
 		               })
 		               .setNegativeButton("Save score & Close", new DialogInterface.OnClickListener() {
 		                   public void onClick(DialogInterface dialog, int id) {
+		                	   CCDirector.sharedDirector().resume();
 		                	   SoundEngine.sharedEngine().realesAllSounds();
 		                	   goGameOver();
 		                   }
