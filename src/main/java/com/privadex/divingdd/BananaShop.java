@@ -287,7 +287,12 @@ public class BananaShop extends CCLayer{
 					   .setCancelable(false)
 					   .setPositiveButton("Download", new DialogInterface.OnClickListener() {
 						   public void onClick(DialogInterface dialog, int which) {
-							   buyWallpaper();
+							   // The scene and the fields change on the engine's thread, which draws them.
+							   CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() {
+								   public void run() {
+									   buyWallpaper();
+								   }
+							   });
 						   }
 					   }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						   public void onClick(DialogInterface dialog, int which) {
@@ -560,12 +565,18 @@ public class BananaShop extends CCLayer{
 		intent.setData(Uri.parse("market://details?id=com.privadex.divingdd"));
 		context.startActivity(intent);
 		
-		// 25*1000 ms; the task runs once, on the Timer's own thread.
-		Timer timer = new Timer();
+		// 25*1000 ms; the task runs once and ends the Timer's thread. The reward is given on the
+		// engine's thread, so the tasks of two taps give it one after the other: once.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 		  @Override
 		  public void run() {
-			  plusBanana();
+			  CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() {
+				  public void run() {
+					  plusBanana();
+				  }
+			  });
+			  timer.cancel();
 		  }
 		}, 25*1000); // 버튼 눌리고 25초 후에 호출됨
 	}
