@@ -110,8 +110,10 @@ public class CreditScene extends CCLayer
 	}
 	public void waterDrop() {
 
-		if(count >= 2){
-			CCSprite sp = nameSpArray.get(count - 2);
+		// The drop is for the name started before the latest one; by the ninth name's drop count
+		// has been reset to 0 and raised to 1, so the index wraps to 8.
+		if(count >= 1){
+			CCSprite sp = nameSpArray.get((count - 2 + nameSpArray.size()) % nameSpArray.size());
 			width = (sp.getContentSize().width + 40)/260;
 		}
 		CCDelayTime delay1 = CCDelayTime.action(0.2f);
