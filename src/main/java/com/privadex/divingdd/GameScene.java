@@ -64,7 +64,7 @@ public class GameScene extends CCLayer {
 	CCSprite airplane1, airplane2, cloud1, cloud2, ufo1, ufo2;
 
 	
-	CCAnimate actionFold, actionStretch,actionStretchStart, actionIdle, actionIdleK, actionTwist1, actionTwist2, actionHeadFrist, actionFeetFrist;
+	CCAnimate actionFold, actionStretch,actionStretchStart, actionIdle, actionIdleK, actionTwist1, actionTwist2, actionHeadFirst, actionFeetFirst;
 	CCAnimate actionWait, actionWaitBack, actionSwim, jumpStart1, jumpStart2, jumpStart3, jumpStart4;
 	CCRepeatForever repeatRotateAction; 
 	CCSequence startRotateAction; 
@@ -81,7 +81,7 @@ public class GameScene extends CCLayer {
 	boolean isFoldState, isOnlyOneTouch, isTwist, isTwistHalfState, isTwisting, isHeadFirst, isStartReady, isUnderWater, isRotateRepeat;
 	boolean isMissionOK, isDeepDive, isNiceDive, isHeadLeft, isIdleIng, isIdleState, isDownWater;
 	int dropTimeRotation, dropTimeRotation1, diveDeep, diveHeight, currentHeight, missionRotateNum, missionTwistNum, missionAverageNum;
-	int trialNum, yourScore, getTwistNum, yourBanana, waterBananaNum, getBananaNum, trialCombo, perpectCombo, jumpType, thisGameBanana;
+	int trialNum, yourScore, getTwistNum, yourBanana, waterBananaNum, getBananaNum, trialCombo, perfectCombo, jumpType, thisGameBanana;
 	int touchLayer, scoreCount, yourScoreCount, idleSec, failSoundNum, rollingSoundNum, twistSoundNum, rememberLevel;
 	int totalScore, thisTimeScore;
 	int effectSoundValue;
@@ -163,7 +163,7 @@ public class GameScene extends CCLayer {
 		getBananaNum = 0;
 		touchLayer = 1;
 		trialCombo = 0;
-		perpectCombo = 0;
+		perfectCombo = 0;
 		scoreCount = 0;
 		yourScoreCount = 0;
 		idleSec = 0;
@@ -341,8 +341,8 @@ public class GameScene extends CCLayer {
 		missionTwist.setColor(ccColor3B.ccc3(0, 66, 81));
 		sideBoardBg.addChild(missionTwist);
 
-		String age = (missionAverageNum/10)+"." + (missionAverageNum%10);
-		missionAverage = CCLabel.makeLabel(age, "fonts/Helvetica-Bold.TTF", 18);
+		String averageString = (missionAverageNum/10)+"." + (missionAverageNum%10);
+		missionAverage = CCLabel.makeLabel(averageString, "fonts/Helvetica-Bold.TTF", 18);
 		missionAverage.setAnchorPoint(1f, 0.5f);
 		missionAverage.setPosition(123,67);
 		missionAverage.setRotation(-10);
@@ -496,10 +496,10 @@ public class GameScene extends CCLayer {
 			aniFrames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(string2));
 		}
 		CCAnimation animation = CCAnimation.animation("peekaboo", 0.3f, aniFrames);
-		actionHeadFrist = CCAnimate.action(animation, false);
+		actionHeadFirst = CCAnimate.action(animation, false);
 		aniFrames.clear();
 	
-		whatFirst = CCSprite.sprite(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame("headFirst1"+".png"));
+		whatFirst = CCSprite.sprite(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame("headFirst1.png"));
 		whatFirst.setPosition(205,340);
 		whatFirst.setOpacity(0);
 		addChild(whatFirst,10);
@@ -511,7 +511,7 @@ public class GameScene extends CCLayer {
 			aniFrames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(string3));
 		}
 		CCAnimation animation2 = CCAnimation.animation("peekaboo", 0.3f, aniFrames);
-		actionFeetFrist = CCAnimate.action(animation2, false);
+		actionFeetFirst = CCAnimate.action(animation2, false);
 		
 	}
 	
@@ -1262,7 +1262,7 @@ public class GameScene extends CCLayer {
 		int dropTimeRotationA = dropTimeRotation/10;
 		// A tenths digit of 5 or more means the dive ended on a half turn, which is a head-first
 		// entry.
-		boolean isHead = (dropTimeRotation%10)>=5 ? true : false;
+		boolean isHead = (dropTimeRotation%10)>=5;
 		int missionTwistNumInt;
 		// Twist targets use the same tenths scale as getTwistNum. A target of 1 with isHeadLeft
 		// becomes 15, which is three half twists.
@@ -1440,9 +1440,9 @@ public class GameScene extends CCLayer {
 		if(totalScore==500) {
 			
 			String comboPerfectString;
-			if(perpectCombo==0) comboPerfectString = "comboPerfect2.png";
-			else if(perpectCombo==1) comboPerfectString = "comboPerfect3.png";
-			else if(perpectCombo==2) comboPerfectString = "comboPerfect4.png";
+			if(perfectCombo==0) comboPerfectString = "comboPerfect2.png";
+			else if(perfectCombo==1) comboPerfectString = "comboPerfect3.png";
+			else if(perfectCombo==2) comboPerfectString = "comboPerfect4.png";
 			else comboPerfectString = "comboPerfect5.png";
 			CCSprite comboPerfect = CCSprite.sprite(comboPerfectString);
 			comboPerfect.setPosition(145,188);
@@ -1452,10 +1452,10 @@ public class GameScene extends CCLayer {
 			
 			CCDelayTime delay00 = CCDelayTime.action(0.5f);
 			CCScaleTo scale2 = CCScaleTo.action(1,1);
-			CCEaseBounceOut easy2 = CCEaseBounceOut.action(scale2);
+			CCEaseBounceOut ease2 = CCEaseBounceOut.action(scale2);
 			CCFadeIn opacity2 = CCFadeIn.action(0.4f);
 			CCMoveTo move2 = CCMoveTo.action(0.4f, CGPoint.ccp(120,230));
-			CCSpawn spawn2 = CCSpawn.actions(easy2,move2,opacity2);
+			CCSpawn spawn2 = CCSpawn.actions(ease2,move2,opacity2);
 			CCDelayTime delay = CCDelayTime.action(1.5f);
 			CCScaleTo scale22 = CCScaleTo.action(0.3f,0.2f);
 			CCFadeOut opacity22 = CCFadeOut.action(0.3f);
@@ -1465,15 +1465,15 @@ public class GameScene extends CCLayer {
 			comboPerfect.runAction(sequence2);
 			
 			// The multiplier is counted after the increment, so the first perfect already pays x2.
-			// The decrement holds perpectCombo at 5, so the cap is x6.
-			perpectCombo++;
-			if(perpectCombo>5) perpectCombo--;
-			scoreString = (totalScore/10)+"."+(totalScore%10)+" x"+(perpectCombo+1)+"(Perfect!)";
+			// The decrement holds perfectCombo at 5, so the cap is x6.
+			perfectCombo++;
+			if(perfectCombo>5) perfectCombo--;
+			scoreString = (totalScore/10)+"."+(totalScore%10)+" x"+(perfectCombo+1)+"(Perfect!)";
 		
 		}
 		else {
 			scoreString = (totalScore/10)+"."+(totalScore%10);
-			perpectCombo = 0;
+			perfectCombo = 0;
 		}
 		if(isNiceDive) scoreString = "+"+scoreString;
 		CCLabel totalNum = CCLabel.makeLabel(scoreString, "fonts/Helvetica-Bold.TTF", 16);
@@ -1503,10 +1503,10 @@ public class GameScene extends CCLayer {
 			
 			CCDelayTime delay00 = CCDelayTime.action(0.7f);
 			CCScaleTo scale2 = CCScaleTo.action(1,1);
-			CCEaseBounceOut easy2 = CCEaseBounceOut.action(scale2);
+			CCEaseBounceOut ease2 = CCEaseBounceOut.action(scale2);
 			CCFadeIn opacity2 = CCFadeIn.action(0.4f);
 			CCMoveTo move2 = CCMoveTo.action(0.4f, CGPoint.ccp(120,100));
-			CCSpawn spawn2 = CCSpawn.actions(easy2,move2,opacity2);
+			CCSpawn spawn2 = CCSpawn.actions(ease2,move2,opacity2);
 			CCDelayTime delay = CCDelayTime.action(1.5f);
 			CCScaleTo scale22 = CCScaleTo.action(0.3f,0.2f);
 			CCFadeOut opacity22 = CCFadeOut.action(0.3f);
@@ -1538,18 +1538,18 @@ public class GameScene extends CCLayer {
 			int xRollingNum = xRollingArray[selectedCharacter];
 			int xTwistNum = xTwistArray[selectedCharacter];
 			
-			CCLabel rollingString = CCLabel.makeLabel("Rotation :", "fonts/Helvetica-Bold.TTF", 16);
-			rollingString.setAnchorPoint(0, 0.5f);
-			rollingString.setPosition(25, 145);
-			rollingString.setColor(ccColor3B.ccc3(0, 120, 142));
-			scoreBg.addChild(rollingString);
+			CCLabel rollingLabel = CCLabel.makeLabel("Rotation :", "fonts/Helvetica-Bold.TTF", 16);
+			rollingLabel.setAnchorPoint(0, 0.5f);
+			rollingLabel.setPosition(25, 145);
+			rollingLabel.setColor(ccColor3B.ccc3(0, 120, 142));
+			scoreBg.addChild(rollingLabel);
 			
 			
 			// Example: currentHeight 40, totalScore 450, no combo gives 40 + 45 = 85. A perfect
-			// 500 at perpectCombo 1 gives 40 + 50*2 = 140. A trial combo multiplies only the
+			// 500 at perfectCombo 1 gives 40 + 50*2 = 140. A trial combo multiplies only the
 			// height part.
-			if(trialCombo>1 && totalScore==500) thisTimeScore = currentHeight * trialCombo + (totalScore/10)*(perpectCombo+1);
-			else if(totalScore==500) thisTimeScore = currentHeight + (totalScore/10)*(perpectCombo+1);
+			if(trialCombo>1 && totalScore==500) thisTimeScore = currentHeight * trialCombo + (totalScore/10)*(perfectCombo+1);
+			else if(totalScore==500) thisTimeScore = currentHeight + (totalScore/10)*(perfectCombo+1);
 			else if(trialCombo>1) thisTimeScore = currentHeight * trialCombo + (totalScore/10);
 			else  thisTimeScore = currentHeight + (totalScore/10);
 			
@@ -1561,11 +1561,11 @@ public class GameScene extends CCLayer {
 			rollingNumLabel.setColor(ccColor3B.ccc3(0,6,255));
 			scoreBg.addChild(rollingNumLabel);
 			
-			CCLabel twistString1 = CCLabel.makeLabel("Twisting :", "fonts/Helvetica-Bold.TTF", 16);
-			twistString1.setAnchorPoint(0, 0.5f);
-			twistString1.setPosition(25, 125);
-			twistString1.setColor(ccColor3B.ccc3(0, 120, 142));
-			scoreBg.addChild(twistString1);
+			CCLabel twistingLabel = CCLabel.makeLabel("Twisting :", "fonts/Helvetica-Bold.TTF", 16);
+			twistingLabel.setAnchorPoint(0, 0.5f);
+			twistingLabel.setPosition(25, 125);
+			twistingLabel.setColor(ccColor3B.ccc3(0, 120, 142));
+			scoreBg.addChild(twistingLabel);
 			
 			String getTwist = "+"+(getTwistNum/10)+"."+(getTwistNum%10) + " x"+xTwistNum;
 			
@@ -1575,34 +1575,34 @@ public class GameScene extends CCLayer {
 			twistNumLabel.setColor(ccColor3B.ccc3(0,6,255));
 			scoreBg.addChild(twistNumLabel);
 			
-			if(trialCombo>1 && totalScore==500) thisTimeScore = currentHeight * trialCombo + (totalScore/10)*(perpectCombo+1);
-			else if(totalScore==500) thisTimeScore = currentHeight + (totalScore/10)*(perpectCombo+1);
+			if(trialCombo>1 && totalScore==500) thisTimeScore = currentHeight * trialCombo + (totalScore/10)*(perfectCombo+1);
+			else if(totalScore==500) thisTimeScore = currentHeight + (totalScore/10)*(perfectCombo+1);
 			else if(trialCombo>1) thisTimeScore = currentHeight * trialCombo + (totalScore/10);
 			else  thisTimeScore = currentHeight + (totalScore/10);
 			
 			int upRollingNum;
 			// A turn count is rounded down to a whole or half before it earns points. 17 tenths
 			// with x30 adds 15*30/10 = 45, and getTwistNum 15 with x30 adds 45 more.
-			if((dropTimeRotation%10)>=5) upRollingNum = (int)(dropTimeRotation/10)*10+5;
-			else upRollingNum = (int)(dropTimeRotation/10)*10;
+			if((dropTimeRotation%10)>=5) upRollingNum = dropTimeRotation/10*10+5;
+			else upRollingNum = dropTimeRotation/10*10;
 			thisTimeScore = thisTimeScore + upRollingNum*xRollingNum/10 + (getTwistNum*xTwistNum/10);	
 			
-			CCLabel bananaString = CCLabel.makeLabel("Banana :", "fonts/Helvetica-Bold.TTF", 16);
-			bananaString.setAnchorPoint(0, 0.5f);
-			bananaString.setPosition(25, 100);
-			bananaString.setColor(ccColor3B.ccc3(154, 147, 73));
-			scoreBg.addChild(bananaString);
+			CCLabel bananaLabel = CCLabel.makeLabel("Banana :", "fonts/Helvetica-Bold.TTF", 16);
+			bananaLabel.setAnchorPoint(0, 0.5f);
+			bananaLabel.setPosition(25, 100);
+			bananaLabel.setColor(ccColor3B.ccc3(154, 147, 73));
+			scoreBg.addChild(bananaLabel);
 			
 			String getBanana;
 			// With a perfect dive, bananas collected underwater are multiplied by the same perfect
 			// combo as the score.
-			if(totalScore==500) getBanana = getBananaNum+" x"+(perpectCombo+1)+"(Perfect!)";
+			if(totalScore==500) getBanana = getBananaNum+" x"+(perfectCombo+1)+"(Perfect!)";
 			else getBanana = getBananaNum+"";
-			CCLabel bananaNumString = CCLabel.makeLabel(getBanana, "fonts/Helvetica-Bold.TTF", 16);
-			bananaNumString.setAnchorPoint(0, 0.5f);
-			bananaNumString.setPosition(96, 100);
-			bananaNumString.setColor(ccColor3B.ccc3(122, 111, 0));
-			scoreBg.addChild(bananaNumString);
+			CCLabel bananaNumLabel = CCLabel.makeLabel(getBanana, "fonts/Helvetica-Bold.TTF", 16);
+			bananaNumLabel.setAnchorPoint(0, 0.5f);
+			bananaNumLabel.setPosition(96, 100);
+			bananaNumLabel.setColor(ccColor3B.ccc3(122, 111, 0));
+			scoreBg.addChild(bananaNumLabel);
 			
 			CCLabel labelPlusScore = CCLabel.makeLabel("+Score : ", "fonts/Helvetica-Bold.TTF", 30);
 			labelPlusScore.setAnchorPoint(0, 0.5f);
@@ -1627,8 +1627,8 @@ public class GameScene extends CCLayer {
 			scoreBg.addChild(labelPlusScoreNum);
 
 			if(totalScore==500) {
-				yourBanana += getBananaNum*(perpectCombo+1);
-				thisGameBanana+=getBananaNum*(perpectCombo+1);
+				yourBanana += getBananaNum*(perfectCombo+1);
+				thisGameBanana+=getBananaNum*(perfectCombo+1);
 			}
 			else {	
 				yourBanana += getBananaNum;
@@ -1705,9 +1705,9 @@ public class GameScene extends CCLayer {
 		if(diveDeep>500) diveDeep = 500;
 		CCDelayTime delay2 = CCDelayTime.action( 0.5f );
 		
-		int durationTime = (int)((diveDeep/400)+1);
-		CCEaseOut easy1 = CCEaseOut.action(CCMoveTo.action(durationTime, CGPoint.ccp(0,diveDeep)), 2.5f);
-		CCSequence seq1 = CCSequence.actions(delay2, easy1, CCCallFunc.action(this, "goWaterFace"));
+		int durationTime = (diveDeep/400)+1;
+		CCEaseOut ease1 = CCEaseOut.action(CCMoveTo.action(durationTime, CGPoint.ccp(0,diveDeep)), 2.5f);
+		CCSequence seq1 = CCSequence.actions(delay2, ease1, CCCallFunc.action(this, "goWaterFace"));
 		waterParallax.runAction(seq1);
 		
 		// The marker y follows (500 - depth)*0.38, the same mapping moveLeftRightDD uses while
@@ -2047,9 +2047,9 @@ public class GameScene extends CCLayer {
 		waterSprite.setPosition(160, -183);
 		addChild(waterSprite,4);
 		
-		CCEaseOut easy1 = CCEaseOut.action(CCMoveTo.action(0.3f, CGPoint.ccp(160,waterHeight)),3.5f);
-		CCEaseIn easy2 = CCEaseIn.action(CCMoveTo.action(1, CGPoint.ccp(160,-183)),3.5f);
-		waterSprite.runAction(CCSequence.actions(easy1,easy2,CCCallFunc.action(this, "showScore")));
+		CCEaseOut ease1 = CCEaseOut.action(CCMoveTo.action(0.3f, CGPoint.ccp(160,waterHeight)),3.5f);
+		CCEaseIn ease2 = CCEaseIn.action(CCMoveTo.action(1, CGPoint.ccp(160,-183)),3.5f);
+		waterSprite.runAction(CCSequence.actions(ease1,ease2,CCCallFunc.action(this, "showScore")));
 		
 		String soundString;
 		// Past about 44° from vertical (sin > 0.7), the scream plays on top of the heaviest
@@ -2108,11 +2108,11 @@ public class GameScene extends CCLayer {
 			rotate = CCRotateBy.action(5, angle);
 			jumper.setRotation(-10);
 		}
-		CCEaseOut easy = CCEaseOut.action(rotate, 1.5f);
+		CCEaseOut ease = CCEaseOut.action(rotate, 1.5f);
 	
 		jumper.setPosition(jumper.getPosition().x, jumper.getPosition().y+15);
 		jumper.runAction(actionStretchStart);
-		jumper.runAction(easy);
+		jumper.runAction(ease);
 		jumper.runAction(CCSequence.actions(jump1,CCCallFunc.action(this, "moveBackground")));
 	}
 	
@@ -2231,8 +2231,8 @@ public class GameScene extends CCLayer {
 			whatFirst.setOpacity(255);
 			// For characters other than 0, the head-first or feet-first hint plays: 12 frames at
 			// 0.3 s, about 3.6 s. The hint is then hidden.
-			if(isHeadFirst) whatFirst.runAction(CCSequence.actions(actionHeadFrist, CCCallFunc.action(this, "dismissWhatFirst")));
-			else whatFirst.runAction(CCSequence.actions(actionFeetFrist, CCCallFunc.action(this, "dismissWhatFirst")));
+			if(isHeadFirst) whatFirst.runAction(CCSequence.actions(actionHeadFirst, CCCallFunc.action(this, "dismissWhatFirst")));
+			else whatFirst.runAction(CCSequence.actions(actionFeetFirst, CCCallFunc.action(this, "dismissWhatFirst")));
 		}
 		CCDelayTime delay = CCDelayTime.action(1);
 		CCFadeIn fadeIn = CCFadeIn.action(0.5f);
@@ -2509,11 +2509,11 @@ public class GameScene extends CCLayer {
 
 	        float left = sprite.getContentSize().width*sprite.getAnchorPoint().x;
 	        float right = sprite.getContentSize().width*(1-sprite.getAnchorPoint().x);
-	        float top = sprite.getContentSize().height*sprite.getAnchorPoint().y;
-	        float bottom = sprite.getContentSize().height*(1-sprite.getAnchorPoint().y);
+	        float down = sprite.getContentSize().height*sprite.getAnchorPoint().y;
+	        float up = sprite.getContentSize().height*(1-sprite.getAnchorPoint().y);
 	        
 	        if((convertedLocation.x>(sprite.getPosition().x+right)) || (convertedLocation.x<(sprite.getPosition().x-left)) 
-	        				|| (convertedLocation.y<(sprite.getPosition().y-top)) || (convertedLocation.y>(sprite.getPosition().y+bottom))) {
+	        				|| (convertedLocation.y<(sprite.getPosition().y-down)) || (convertedLocation.y>(sprite.getPosition().y+up))) {
 	        	isTouch = false;
 	        }else {
 	        	isTouch = true;
