@@ -27,7 +27,7 @@ import org.cocos2d.types.CGPoint;
 
 public class CreditScene extends CCLayer
 {
-	CCSprite waterDrop, bgSprite, charactersFormDepth, bigRock, nameTxt0,nameTxt1,nameTxt2,nameTxt3,nameTxt4,nameTxt5,nameTxt6,nameTxt7,nameTxt8;
+	CCSprite waterDrop, bgSprite, charactersForDepth, bigRock, nameTxt0,nameTxt1,nameTxt2,nameTxt3,nameTxt4,nameTxt5,nameTxt6,nameTxt7,nameTxt8;
 	CCSprite rollTxt0,rollTxt1,rollTxt2,rollTxt3,rollTxt4,rollTxt5,rollTxt6,rollTxt7,rollTxt8, cloud1,cloud2;
 	public Context context = CCDirector.sharedDirector()
 			.getActivity();
@@ -125,9 +125,9 @@ public class CreditScene extends CCLayer
 		
 		CCMoveTo move2 = CCMoveTo.action(0.6f, CGPoint.ccp(160, -204));
 		CCScaleTo scale2 = CCScaleTo.action(1.5f, width, 0.6f * width);
-		CCEaseIn easy2 = CCEaseIn.action(CCSpawn
+		CCEaseIn ease2 = CCEaseIn.action(CCSpawn
 				.actions(move2, scale2), 3f);	
-		CCSequence seq = CCSequence.actions(delay1, CCCallFunc.action(this,"soundSplash"), spawn1, easy2, CCCallFunc.action(this,"initCount"));
+		CCSequence seq = CCSequence.actions(delay1, CCCallFunc.action(this,"soundSplash"), spawn1, ease2, CCCallFunc.action(this,"initCount"));
 		waterDrop.runAction(seq);
 	}
 	public void rollingSound(){
@@ -150,32 +150,32 @@ public class CreditScene extends CCLayer
 		CCSpawn spawn0 = CCSpawn.actions(fadeIn1, move0);
 		CCJumpTo jump = CCJumpTo.action(0.7f, CGPoint.ccp(160, 385), 0, 1);
 		CCRotateBy rotation0 = CCRotateBy.action(0.7f, 180);		
-		CCScaleTo scaelY1 = CCScaleTo.action(0.7f, 0.25f, -0.25f);
+		CCScaleTo scaleY1 = CCScaleTo.action(0.7f, 0.25f, -0.25f);
 		CCSpawn spawnUp = null;
 		
 		if(programNum % 3 == 0){
 			spawnUp = CCSpawn.actions(jump,rotation0);
 		}else if(programNum % 3 == 1){
-			spawnUp = CCSpawn.actions(jump,scaelY1);
+			spawnUp = CCSpawn.actions(jump,scaleY1);
 		}else{
-			spawnUp = CCSpawn.actions(jump,rotation0,scaelY1);
+			spawnUp = CCSpawn.actions(jump,rotation0,scaleY1);
 		}
 		
 		CCMoveTo down1 = CCMoveTo.action(0.7f, CGPoint.ccp(160, 160));
-		CCEaseIn downEasy1 = CCEaseIn.action(down1, 3f);
+		CCEaseIn downEase1 = CCEaseIn.action(down1, 3f);
 		CCScaleTo scale1 = CCScaleTo.action(0.7f, 1f, 1f);
-		CCEaseIn scaleEasy1 = CCEaseIn.action(scale1, 3f);		
+		CCEaseIn scaleEase1 = CCEaseIn.action(scale1, 3f);		
 		CCRotateBy rotation1 = CCRotateBy.action(0.7f, 180);	
 		
 		
 		CCSpawn spawnDown = null ;
 		
 		if(programNum % 3 == 0){
-			spawnDown = CCSpawn.actions(downEasy1,scaleEasy1,rotation1);
+			spawnDown = CCSpawn.actions(downEase1,scaleEase1,rotation1);
 		}else if(programNum % 3 == 1){
-			spawnDown = CCSpawn.actions(downEasy1,scaleEasy1);
+			spawnDown = CCSpawn.actions(downEase1,scaleEase1);
 		}else{
-			spawnDown = CCSpawn.actions(downEasy1,scaleEasy1,rotation1);
+			spawnDown = CCSpawn.actions(downEase1,scaleEase1,rotation1);
 		}
 		
 		CCMoveTo down2 = CCMoveTo.action(0.4f, CGPoint.ccp(160, -150));
@@ -245,7 +245,7 @@ public class CreditScene extends CCLayer
 	private void createFirst()
 	{
 		bgSprite = CCSprite.sprite("creditBg.png");
-		charactersFormDepth = CCSprite.sprite("charactersForDepth.png");
+		charactersForDepth = CCSprite.sprite("charactersForDepth.png");
 		bigRock = CCSprite.sprite("bigRock.png");
 		
 		nameTxt0 = makeNames();
@@ -300,7 +300,7 @@ public class CreditScene extends CCLayer
 		
 		
 		bgSprite.setPosition(160, 267);
-		charactersFormDepth.setPosition(160, 240);
+		charactersForDepth.setPosition(160, 240);
 		bigRock.setPosition(160, 240);
 		waterDrop.setAnchorPoint(0.5f, 0);
 		waterDrop.setPosition(160, -102);
@@ -308,7 +308,7 @@ public class CreditScene extends CCLayer
 
 		
 		this.addChild(bgSprite,0);
-		this.addChild(charactersFormDepth, 3);
+		this.addChild(charactersForDepth, 3);
 		this.addChild(bigRock, 5);
 		this.addChild(waterDrop, 7);
 
