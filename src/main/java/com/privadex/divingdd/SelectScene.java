@@ -227,7 +227,7 @@ public class SelectScene extends CCLayer {
 
 		heightSps = CCSprite.sprite("empty.png");
 		// Every height sprite is a child of this node, so moving it scrolls the whole list.
-		addChild(heightSps , 1);;
+		addChild(heightSps , 1);
 		
 		createFirst();
 	}
@@ -582,7 +582,7 @@ public class SelectScene extends CCLayer {
 	}
 	
 	// 캐릭터 선택 
-	private void activeSeletCharacter(int c){
+	private void activeSelectCharacter(int c){
 		// The last character (Banana Navigator) is never made the selected character, even once
 		// unlocked.
 		if(!isLock(c) && c!=kCHARACTER_MAX-1){
@@ -686,7 +686,7 @@ public class SelectScene extends CCLayer {
 								changeCharacterTexture(currentCharacter);
 								
 								// Unlocking the last character does not select it, matching
-								// activeSeletCharacter.
+								// activeSelectCharacter.
 								if(currentCharacter!=kCHARACTER_MAX-1){
 									GameGlobalData.getInstance().SetSelectedCharacter(currentCharacter);
 									selectedCharacter = currentCharacter;
@@ -884,7 +884,7 @@ public class SelectScene extends CCLayer {
 		// Only the character on screen is tested; the others wait off-screen at x = -70.
 		for(int j=0 ; j<kCHARACTER_MAX ; j++){						//캐릭터 선택 
 			if(j==currentCharacter && this.isTouchInside2(characterSp.get(j),event)){
-				activeSeletCharacter(j);
+				activeSelectCharacter(j);
 			}
 		}
 		
