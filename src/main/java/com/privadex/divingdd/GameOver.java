@@ -179,11 +179,11 @@ public class GameOver extends CCLayer
         addChild(thisGameHeightLabel, 1);
         
         string = ""+ GameGlobalData.getInstance().GetThisGameBanana();
-        CCLabel selectedCharacterLabel = CCLabel.makeLabel(string, CGSize.make(160, 24), CCLabel.TextAlignment.LEFT, "fonts/Helvetica-Bold.TTF", 20);
-        selectedCharacterLabel.setAnchorPoint(CGPoint.zero());
-        selectedCharacterLabel.setPosition(182, 296);
-        selectedCharacterLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-        addChild(selectedCharacterLabel, 1);
+        CCLabel thisGameBananaLabel = CCLabel.makeLabel(string, CGSize.make(160, 24), CCLabel.TextAlignment.LEFT, "fonts/Helvetica-Bold.TTF", 20);
+        thisGameBananaLabel.setAnchorPoint(CGPoint.zero());
+        thisGameBananaLabel.setPosition(182, 296);
+        thisGameBananaLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        addChild(thisGameBananaLabel, 1);
         GameGlobalData.getInstance().SetThisGameBanana(0);
         
         // Only a strictly higher score replaces the character's record; a tie leaves it unchanged.
