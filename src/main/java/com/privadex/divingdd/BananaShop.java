@@ -157,7 +157,7 @@ public class BananaShop extends CCLayer{
 		CCSprite wallpaperBg = CCSprite.sprite("wallpaperBg.png");
 		wallpaperBg.setAnchorPoint(CGPoint.zero());
 		// Starts just right of the 320-wide first page, so it shows only after shop moves to -320.
-		wallpaperBg.setPosition(320,0);
+		wallpaperBg.setPosition(kWIDTH,0);
 		shop.addChild(wallpaperBg, 0);
 		
 		btnGoWallpaper = CCSprite.sprite("btnShopEmpty1.png");
@@ -441,11 +441,11 @@ public class BananaShop extends CCLayer{
 				// isBananaShop picks which page's buttons are tested below; it flips when the
 				// slide starts, not when it ends.
 				isBananaShop = false;
-				moveShop(-320);
+				moveShop(-kWIDTH);
 			}
 			
 			// BananaShop으로 Go 버튼 눌렀을 경우
-			if(isTouchInside1(btnGoBanana, event, 320)){
+			if(isTouchInside1(btnGoBanana, event, kWIDTH)){
 				isBananaShop = true;
 				moveShop(0);
 			}
@@ -483,7 +483,7 @@ public class BananaShop extends CCLayer{
 					else{ // WallpaperShop쪽 터치
 						for(int i=0; i<kWALLPAPER_NUM; i++){
 							
-							if(isTouchInside1(wallpapers.get(i), event,320)){
+							if(isTouchInside1(wallpapers.get(i), event,kWIDTH)){
 								
 								// A wallpaper costs 20 bananas, matching the alert text; owned
 								// wallpapers skip both branches.
