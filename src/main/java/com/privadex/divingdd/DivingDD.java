@@ -40,27 +40,27 @@ public class DivingDD extends Activity{
     protected CCGLSurfaceView _glSurfaceView;
 	public int loadInt(String key) {
 		// 값을 불러오기 위해 같은 네임파일을 찾음.
-		SharedPreferences pref = getSharedPreferences("PrefName", 0);
+		SharedPreferences pref = getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 		int value = pref.getInt(key, 0);
 		return value;
 	}
 
 	public boolean loadBoolean(String key) {
 		// 값을 불러오기 위해 같은 네임파일을 찾음.
-		SharedPreferences pref = getSharedPreferences("PrefName", 0);
+		SharedPreferences pref = getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 		boolean value = pref.getBoolean(key, false);
 		return value;
 	}
 
 	public String loadString(String key) {
 		// 값을 불러오기 위해 같은 네임파일을 찾음.
-		SharedPreferences pref = getSharedPreferences("PrefName", 0);
+		SharedPreferences pref = getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 		String value = pref.getString(key, "");
 		return value;
 	}
 	
 	public SharedPreferences getSharedPreferences(){
-		SharedPreferences pref = getSharedPreferences("PrefName", 0);
+		SharedPreferences pref = getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 		return pref;
 	}
     @Override
@@ -243,8 +243,8 @@ public class DivingDD extends Activity{
         };
 
         public void playVideo(){
-              Intent intetn1 = new Intent(this, PlayMovie.class);
-              startActivity(intetn1);
+              Intent intent = new Intent(this, PlayMovie.class);
+              startActivity(intent);
          }
 
     @Override
