@@ -804,6 +804,16 @@ public class GameScene extends CCLayer {
 		
 	}
 
+	/**
+	 * Removes the parallax with its actions, and with it the holder sprites and landLow_1 that
+	 * makeParallax also added to this layer, before makeParallax builds it again.
+	 */
+	private void removeParallax() {
+		for(CCNode holder : voidNode.getChildren()) this.removeChild(holder, true);
+		this.removeChild(landLow_1, true);
+		this.removeChild(voidNode, true);
+	}
+
 	private void changeButton(CCSprite sp1, CCSprite sp2, CCSprite sp3) {
 		
 		CCMoveTo move1Out = CCMoveTo.action(0.5f, CGPoint.ccp(280,-40));
@@ -908,11 +918,7 @@ public class GameScene extends CCLayer {
 			// the same way reloadJumper does.
 			trialNum++;
 			missionFlick();
-			// The old parallax goes with its actions, and so do the holder sprites and landLow_1
-			// that makeParallax also added to this layer.
-			for(CCNode holder : voidNode.getChildren()) this.removeChild(holder, true);
-			this.removeChild(landLow_1, true);
-			this.removeChild(voidNode, true);
+			removeParallax();
 			makeParallax();
 			
 			CCMoveTo move1 = CCMoveTo.action(0.5f, CGPoint.ccp(0,-150));
@@ -1113,11 +1119,8 @@ public class GameScene extends CCLayer {
 			texture = CCTextureCache.sharedTextureCache().addImage("banana3EA.png");
 			missionFlick();
 			// The parallax is rebuilt because diveHeight has grown. This also pays the stage bonus
-			// when a new band is reached. The old one goes with its actions, and so do the holder
-			// sprites and landLow_1 that makeParallax also added to this layer.
-			for(CCNode holder : voidNode.getChildren()) this.removeChild(holder, true);
-			this.removeChild(landLow_1, true);
-			this.removeChild(voidNode, true);
+			// when a new band is reached.
+			removeParallax();
 			makeParallax();
 		}else if(trialNum==2) 	{
 			texture = CCTextureCache.sharedTextureCache().addImage("banana2EA.png");
